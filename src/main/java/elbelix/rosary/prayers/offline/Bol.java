@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import v0.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows one prayer at a time, chosen by prayerNumber. The next button moves forward one step and
@@ -230,7 +230,7 @@ public class Bol extends Activity {
 		final AdView adView = (AdView)findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

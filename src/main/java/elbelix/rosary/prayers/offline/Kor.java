@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import v0.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the fixed korunka layout. The menu offers speech, back, share and rate, with no step
@@ -40,7 +40,7 @@ public class Kor extends Activity {
 		final AdView adView = (AdView)findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	
 	@Override

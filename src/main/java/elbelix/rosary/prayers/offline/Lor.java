@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import v0.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the fixed tlor layout with the same speech, back, share and rate menu as Kor.
@@ -34,7 +34,7 @@ public class Lor extends Activity {
 		final AdView adView = (AdView)findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 	public void opensettings(View v) {
 		openOptionsMenu();

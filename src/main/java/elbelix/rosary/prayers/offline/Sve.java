@@ -163,6 +163,11 @@ TextToSpeech tts;
 			case R.id.navrat:
 			finish();	
 			return true;
+			case R.id.prev:
+			pageIndex--;
+			loadPrayer(pageIndex);
+			showText(currentText);
+			return true;
 			case R.id.tts:
 			startSpeech();	
 			return true;
