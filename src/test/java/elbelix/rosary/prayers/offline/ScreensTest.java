@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,8 +33,7 @@ public class ScreensTest {
 	private static final String[] MYSTERIES = { "radostny", "bolestny", "slavnostny", "svetla" };
 
 	private static String string(String name) {
-		Activity context = null;
-		android.content.Context app = RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
 	}
 
