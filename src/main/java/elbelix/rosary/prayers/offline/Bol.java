@@ -201,6 +201,7 @@ public class Bol extends Activity {
 		super.onSaveInstanceState(outState);
 		// The key "answer" must match the one read in onRestoreInstanceState.
 		outState.putString("answer", prayerText);
+		outState.putInt("number", prayerNumber);
 
 	}
 
@@ -208,9 +209,11 @@ public class Bol extends Activity {
 	protected void onRestoreInstanceState(final Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		// Only the text is restored. prayerNumber comes from the launching intent again in
-		// onCreate, which runs before this.
+		// The step and its text are restored over what onCreate, which runs before this, took
+		// from the launching intent.
+		prayerNumber = savedInstanceState.getInt("number");
 		prayerText = savedInstanceState.getString("answer");
+		((TextView) findViewById(R.id.textView1)).setText(prayerText);
 
 	}
 
@@ -364,7 +367,7 @@ public class Bol extends Activity {
 		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
 		intent.setType("text/plain");
 		final Intent shareIntent = Intent.createChooser(intent, getString(R.string.share));
-		startActivity(intent);
+		startActivity(shareIntent);
 	}
 
 	public void stopSpeech() {
@@ -376,7 +379,7 @@ public class Bol extends Activity {
 	}
 
 	public void startSpeech() {
-
+		stopSpeech();
 		// Each call builds a new engine. Speech starts only after initialisation succeeds, and it
 		// reads whatever textView1 shows at that moment.
 		tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {

@@ -121,7 +121,7 @@ public class Lor extends Activity {
 		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
 		intent.setType("text/plain");
 		final Intent shareIntent = Intent.createChooser(intent, getString(R.string.share));
-		startActivity(intent);
+		startActivity(shareIntent);
 	}
 	
 	public void stopSpeech() {
@@ -132,7 +132,7 @@ public class Lor extends Activity {
 
 	}
 	public void startSpeech() {
-
+		stopSpeech();
 		// Speaks textView1 from the tlor layout once initialisation succeeds.
 		tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 			@Override

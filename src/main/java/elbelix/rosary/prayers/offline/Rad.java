@@ -41,6 +41,7 @@ TextToSpeech tts;
 	            // across pieces.
 	            int end = mytext.indexOf(" ",3900);
 	            for (int i = 1; i <= num; i++) {
+	                  if (end < 0) end = length;
 	                  pieces.add(mytext.substring(start, end));
 	                  int next = end + 3900;
 	                  // The next piece starts at that space, so the separating space leads the
@@ -232,7 +233,7 @@ protected void loadPrayer( int poradie) {
         // Shares a fixed text resource, not the prayer on screen.
         intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.sharetext));
         intent.setType("text/plain");
-        Intent.createChooser(intent, this.getString(R.string.share));
+        intent = Intent.createChooser(intent, this.getString(R.string.share));
         startActivity(intent);
 	}
 	
@@ -246,7 +247,7 @@ protected void loadPrayer( int poradie) {
 	}
 
 	public void startSpeech(){
-	
+	       stopSpeech();
 	       // Speaking starts only in onInit, which runs asynchronously and only if the engine
 	       // reports SUCCESS.
 	       tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -378,15 +379,18 @@ public void opensettings(View v) {
 @Override
 protected void onRestoreInstanceState(Bundle savedInstanceState) {
 	super.onRestoreInstanceState(savedInstanceState);
-	// Only the text survives recreation; prayerIndex is read again from the launching intent in
-	// onCreate.
+	// The position and its text survive recreation and replace what onCreate showed from the
+	// launching intent.
+	prayerIndex = savedInstanceState.getInt("number");
 	prayerText = savedInstanceState.getString("answer");
+	((TextView) findViewById(R.id.textView1)).setText(prayerText);
 }
 
 @Override
 protected void onSaveInstanceState(Bundle outState) {
 	super.onSaveInstanceState(outState);
 	outState.putString("answer", prayerText); 
+	outState.putInt("number", prayerIndex);
 	
 }
 @Override

@@ -41,6 +41,7 @@ TextToSpeech tts;
 	            // words whole.
 	            int end = mytext.indexOf(" ",3900);
 	            for (int i = 1; i <= num; i++) {
+	                  if (end < 0) end = length;
 	                  pieces.add(mytext.substring(start, end));
 	                  int next = end + 3900;
 	                  // The following piece begins at the space where the previous one stopped.
@@ -229,7 +230,7 @@ protected void loadPrayer( int poradie) {
         // The shared text is a fixed resource, independent of the current position.
         intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.sharetext));
         intent.setType("text/plain");
-        Intent.createChooser(intent, this.getString(R.string.share));
+        intent = Intent.createChooser(intent, this.getString(R.string.share));
         startActivity(intent);
 	}
 	
@@ -243,7 +244,7 @@ protected void loadPrayer( int poradie) {
 	}
 
 	public void startSpeech(){
-	
+	       stopSpeech();
 	       // A fresh engine per call; the text is spoken from onInit, later and only on SUCCESS.
 	       tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 	           @Override
@@ -370,14 +371,17 @@ public void opensettings(View v) {
 @Override
 protected void onRestoreInstanceState(Bundle savedInstanceState) {
 	super.onRestoreInstanceState(savedInstanceState);
-	// Only prayerText is restored; prayerIndex comes again from the intent extras in onCreate.
+	// prayerIndex and prayerText are restored over what onCreate took from the intent extras.
+	prayerIndex = savedInstanceState.getInt("number");
 	prayerText = savedInstanceState.getString("answer");
+	((TextView) findViewById(R.id.textView1)).setText(prayerText);
 }
 
 @Override
 protected void onSaveInstanceState(Bundle outState) {
 	super.onSaveInstanceState(outState);
 	outState.putString("answer", prayerText); 
+	outState.putInt("number", prayerIndex);
 	
 }
 @Override

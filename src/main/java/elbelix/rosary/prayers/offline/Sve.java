@@ -195,14 +195,17 @@ TextToSpeech tts;
 	@Override
 	protected void onRestoreInstanceState(final Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		pageIndex = savedInstanceState.getInt("number");
 		currentText = savedInstanceState.getString("answer");
+		((TextView) findViewById(R.id.textView1)).setText(currentText);
 	}
 
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saved under "answer", the key that onRestoreInstanceState reads back.
+		// Saved under "answer" and "number", the keys that onRestoreInstanceState reads back.
 		outState.putString("answer", currentText);
+		outState.putInt("number", pageIndex);
 	}
 
 	private void loadAd() {
@@ -232,6 +235,7 @@ TextToSpeech tts;
   // Each later chunk starts with that space.
   int n2 = targetText.indexOf(" ", 3900);
   for (int i = 1; i <= numberOfPoints; i++) {
+   if (n2 < 0) n2 = length;
    sentences.add(targetText.substring(n1, n2));
 
    n1 = n2;
@@ -269,11 +273,12 @@ TextToSpeech tts;
 		shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext));
 		shareIntent.setType("text/plain");
-		Intent.createChooser(shareIntent, getString(R.string.share));
+		shareIntent = Intent.createChooser(shareIntent, getString(R.string.share));
 		startActivity(shareIntent);
 	}
 
 	public void startSpeech() {
+		stopSpeech();
 		// Each start builds a new engine. Speech begins only once onInit reports SUCCESS, and it
 		// reads whatever text is on screen then.
 		tts=new TextToSpeech(this.getApplicationContext(), 

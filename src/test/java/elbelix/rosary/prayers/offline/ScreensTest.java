@@ -132,6 +132,14 @@ public class ScreensTest {
 			shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 			assertEquals(List.of(shown(screen)), shadowOf(tts).getSpokenTextList());
 
+			// 3900 characters: no space follows the cut.
+			((TextView) screen.findViewById(R.id.textView1)).setText(longText.substring(0, 3900));
+			shadowOf(screen).clickMenuItem(R.id.tts);
+			assertTrue("a second start shuts the first engine", shadowOf(tts).isShutdown());
+			tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+			shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+			assertEquals(longText.substring(0, 3900), String.join("", shadowOf(tts).getSpokenTextList()));
+
 			((TextView) screen.findViewById(R.id.textView1)).setText(longText);
 			shadowOf(screen).clickMenuItem(R.id.tts);
 			tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -156,7 +164,10 @@ public class ScreensTest {
 		for (Class<? extends Activity> screenClass : SCREENS) {
 			Activity screen = Robolectric.buildActivity(screenClass).setup().get();
 			shadowOf(screen).clickMenuItem(R.id.share);
-			Intent share = shadowOf(screen).getNextStartedActivity();
+			Intent chooser = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			assertEquals(string("share"), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
 			assertEquals("text/plain", share.getType());
 			assertEquals(string("sharetext"), share.getStringExtra(Intent.EXTRA_TEXT));
@@ -176,9 +187,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void shownTextIsSavedAsAnswerAndRestored() {
-		for (Class<? extends Activity> screenClass : STEPPING) {
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass).setup();
+	public void placeAndTextSurviveRecreation() {
+		for (int s = 0; s < STEPPING.size(); s++) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(STEPPING.get(s)).setup();
 			controller.get().findViewById(R.id.btndalsi).performClick();
 			controller.get().findViewById(R.id.btndalsi).performClick();
 			String text = shown(controller.get());
@@ -188,6 +199,9 @@ public class ScreensTest {
 					: recreated instanceof Bol ? ((Bol) recreated).prayerText
 					: recreated instanceof Rad ? ((Rad) recreated).prayerText : ((Sla) recreated).prayerText;
 			assertEquals(text, restored);
+			assertEquals(text, shown(recreated));
+			recreated.findViewById(R.id.btndalsi).performClick();
+			assertEquals(expected(MYSTERIES[s], 3), shown(recreated));
 		}
 	}
 }
