@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * awaitBundle until it arrives.
  */
 public final class BlockingCallback extends ListenerBase {
-    private final AtomicReference result = new AtomicReference();
+    private final AtomicReference<Bundle> result = new AtomicReference<>();
     private boolean resultReady;
 
     @Override
@@ -37,7 +37,7 @@ public final class BlockingCallback extends ListenerBase {
                 try {
                     obj = cls.cast(obj);
                 } catch (ClassCastException e) {
-                    Log.w("AM", String.format("Unexpected object type. Expected, Received: %s, %s", new Object[]{cls.getCanonicalName(), obj.getClass().getCanonicalName()}), e);
+                    Log.w("AM", String.format("Unexpected object type. Expected, Received: %s, %s", cls.getCanonicalName(), obj.getClass().getCanonicalName()), e);
                     throw e;
                 }
             }
@@ -56,7 +56,7 @@ public final class BlockingCallback extends ListenerBase {
                     return null;
                 }
             }
-            return (Bundle) this.result.get();
+            return this.result.get();
         }
     }
 

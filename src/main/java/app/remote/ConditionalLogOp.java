@@ -13,15 +13,15 @@ final class ConditionalLogOp extends BaseOp {
     final boolean flag1;
     final boolean flag2;
 
-    ConditionalLogOp(RemoteClient remoteClient, Long l, String str, String str2, Bundle bundle, boolean z, boolean z2) {
-        super(remoteClient, true);
-        this.client = remoteClient;
-        this.timestamp = l;
-        this.name = str;
-        this.origin = str2;
-        this.params = bundle;
-        this.flag1 = z;
-        this.flag2 = z2;
+    ConditionalLogOp(RemoteClient client, Long timestamp, String name, String origin, Bundle params, boolean flag1, boolean flag2) {
+        super(client, true);
+        this.client = client;
+        this.timestamp = timestamp;
+        this.name = name;
+        this.origin = origin;
+        this.params = params;
+        this.flag1 = flag1;
+        this.flag2 = flag2;
     }
 
     @Override

@@ -9,13 +9,13 @@ final class LogEventOp extends BaseOp {
     final Object value;
 
     /**
-     * Only str and obj are kept. The flag, the int and the last two objects are ignored.
+     * Only name and value are kept. The flag, the int and the last two objects are ignored.
      */
-    LogEventOp(RemoteClient remoteClient, boolean z, int i, String str, Object obj, Object obj2, Object obj3) {
-        super(remoteClient, false);
-        this.client = remoteClient;
-        this.name = str;
-        this.value = obj;
+    LogEventOp(RemoteClient client, boolean z, int i, String name, Object value, Object obj2, Object obj3) {
+        super(client, false);
+        this.client = client;
+        this.name = name;
+        this.value = value;
     }
 
     @Override

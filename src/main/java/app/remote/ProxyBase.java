@@ -12,15 +12,15 @@ public class ProxyBase implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected ProxyBase(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    protected ProxyBase(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     @Override
@@ -34,13 +34,13 @@ public class ProxyBase implements IInterface {
      */
     protected final void transactChecked(int transaction, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(transaction, data, obtain, 0);
-                obtain.readException();
+                this.binder.transact(transaction, data, reply, 0);
+                reply.readException();
             } finally {
                 data.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (Throwable th) {
             // Binder failures and exceptions read from the reply reach the caller unchecked.

@@ -11,11 +11,11 @@ final class RemoveListenerOp extends BaseOp {
     final String name;
     final BlockingCallback callback;
 
-    RemoveListenerOp(RemoteClient client, String str, BlockingCallback blockingCallback) {
+    RemoveListenerOp(RemoteClient client, String name, BlockingCallback callback) {
         super(client, true);
         this.client = client;
-        this.name = str;
-        this.callback = blockingCallback;
+        this.name = name;
+        this.callback = callback;
     }
 
     @Override

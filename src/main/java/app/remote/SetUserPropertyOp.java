@@ -13,13 +13,13 @@ final class SetUserPropertyOp extends BaseOp {
     final Object value;
     final boolean flag;
 
-    SetUserPropertyOp(RemoteClient remoteClient, String str, String str2, Object obj, boolean z) {
-        super(remoteClient, true);
-        this.client = remoteClient;
-        this.name = str;
-        this.origin = str2;
-        this.value = obj;
-        this.flag = z;
+    SetUserPropertyOp(RemoteClient client, String name, String origin, Object value, boolean flag) {
+        super(client, true);
+        this.client = client;
+        this.name = name;
+        this.origin = origin;
+        this.value = value;
+        this.flag = flag;
     }
 
     @Override

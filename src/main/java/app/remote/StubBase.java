@@ -10,8 +10,8 @@ import android.os.RemoteException;
  * Server side of a binder interface. Subclasses handle calls in dispatchTransaction.
  */
 public class StubBase extends Binder implements IInterface {
-    protected StubBase(String str) {
-        attachInterface(this, str);
+    protected StubBase(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     protected boolean dispatchTransaction(int transaction, Parcel data, Parcel reply, int flags) {
@@ -26,9 +26,9 @@ public class StubBase extends Binder implements IInterface {
 
     @Override
     public boolean onTransact(int transaction, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0xFFFFFF belong to Binder's own transactions and go to Binder first. Lower
+        // Codes above LAST_CALL_TRANSACTION belong to Binder's own transactions and go to Binder first. Lower
         // codes must carry the matching interface token.
-        if (transaction > 16777215) {
+        if (transaction > LAST_CALL_TRANSACTION) {
             if (super.onTransact(transaction, data, reply, flags)) {
                 return true;
             }

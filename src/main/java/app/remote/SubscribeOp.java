@@ -13,13 +13,13 @@ final class SubscribeOp extends BaseOp {
     final boolean enabled;
     final BlockingCallback callback;
 
-    SubscribeOp(RemoteClient remoteClient, String str, String str2, boolean z, BlockingCallback blockingCallback) {
-        super(remoteClient, true);
-        this.client = remoteClient;
-        this.name = str;
-        this.tag = str2;
-        this.enabled = z;
-        this.callback = blockingCallback;
+    SubscribeOp(RemoteClient client, String name, String tag, boolean enabled, BlockingCallback callback) {
+        super(client, true);
+        this.client = client;
+        this.name = name;
+        this.tag = tag;
+        this.enabled = enabled;
+        this.callback = callback;
     }
 
     @Override
