@@ -218,9 +218,9 @@ public class Bol extends Activity {
 	}
 
 	protected void showText(String prayerText) {
-		final TextView tv = (TextView) findViewById(R.id.textView1);
+		final TextView tv = findViewById(R.id.textView1);
 		tv.setText(prayerText);
-		ScrollView sv = (ScrollView) findViewById(R.id.SCROLLER_ID);
+		ScrollView sv = findViewById(R.id.SCROLLER_ID);
 		// Scrolls back to the top so each new prayer starts from its first line.
 		sv.requestFocus(View.FOCUS_UP);
 		sv.scrollTo(0, 0);
@@ -230,7 +230,7 @@ public class Bol extends Activity {
 	 * Must run after setContentView, because R.id.adView is looked up in the inflated layout.
 	 */
 	private void loadAd() {
-		final AdView adView = (AdView)findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
@@ -240,8 +240,8 @@ public class Bol extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.display);
 		loadAd();
-		TextView tv = (TextView) findViewById(R.id.textView1);
-		final Button dalsibtn = (Button) findViewById(R.id.btndalsi);
+		TextView tv = findViewById(R.id.textView1);
+		final Button dalsibtn = findViewById(R.id.btndalsi);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -387,7 +387,7 @@ public class Bol extends Activity {
 			public void onInit(final int status) {
 				if (status == TextToSpeech.SUCCESS) {
 
-					final TextView tv = (TextView) findViewById(R.id.textView1);
+					final TextView tv = findViewById(R.id.textView1);
 					final String text = tv.getText().toString();
 					speakText(text);
 				}
@@ -405,7 +405,7 @@ public class Bol extends Activity {
 			final int totalLimits = 3900;
 			// This is the number of chunks, the length divided by 3900 and rounded up. For
 			// example, 8000 characters gives 2 + 1 = 3.
-			final int cycles = (int) ((totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1));
+			final int cycles = (totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1);
 			int seekPos = 0;
 			// Each cut is made at the first space at or after the limit, so no word is split. A
 			// chunk can therefore be longer than 3900 characters.

@@ -37,7 +37,7 @@ public class Kor extends Activity {
 		openOptionsMenu();
 	}
 	private void loadAd() {
-		final AdView adView = (AdView)findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
@@ -139,7 +139,7 @@ public class Kor extends Activity {
 			public void onInit(final int status) {
 				if (status == TextToSpeech.SUCCESS) {
 
-					final TextView tv = (TextView) findViewById(R.id.textView1);
+					final TextView tv = findViewById(R.id.textView1);
 					final String text = tv.getText().toString();
 					speakText(text);
 				}
@@ -157,7 +157,7 @@ public class Kor extends Activity {
 			final int totalLimits = 3900;
 			// This is the number of chunks, the length divided by 3900 and rounded up. For
 			// example, 8000 characters gives 3.
-			final int cycles = (int) ((totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1));
+			final int cycles = (totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1);
 			int seekPos = 0;
 			// Cuts are made at the first space at or after the limit, so chunks can exceed 3900
 			// characters.

@@ -31,7 +31,7 @@ public class Lor extends Activity {
 		loadAd();
 	}
 	private void loadAd() {
-		final AdView adView = (AdView)findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
@@ -138,7 +138,7 @@ public class Lor extends Activity {
 			@Override
 			public void onInit(final int status) {
 				if (status == TextToSpeech.SUCCESS) {
-					final TextView tv = (TextView) findViewById(R.id.textView1);
+					final TextView tv = findViewById(R.id.textView1);
 					final String text = tv.getText().toString();
 					speakText(text);
 				}
@@ -155,7 +155,7 @@ public class Lor extends Activity {
 			final int totalLimits = 3900;
 			// This is the number of chunks, the length divided by 3900 and rounded up. For
 			// example, 8000 characters gives 3.
-			final int cycles = (int) ((totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1));
+			final int cycles = (totalTextLength / totalLimits) + (totalTextLength % totalLimits == 0 ? 0 : 1);
 			int seekPos = 0;
 			// Cuts are made at the first space at or after the limit, so no word is split.
 			int FrontPointer = text.indexOf(" ", totalLimits);

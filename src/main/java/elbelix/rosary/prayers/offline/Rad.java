@@ -67,7 +67,7 @@ TextToSpeech tts;
 	
 	private void loadAd() {
 	   	 // Works only after setContentView, which is why onCreate calls this right after it.
-	   	 AdView mAdView = (AdView) findViewById(R.id.adView);
+	   	 AdView mAdView = findViewById(R.id.adView);
 	 	    AdRequest adRequest = new AdRequest.Builder()
 	 	    		.build();
 	 	    mAdView.loadAd(adRequest);
@@ -255,7 +255,7 @@ protected void loadPrayer( int poradie) {
 	           public void onInit(int status) {
 	               if(status == TextToSpeech.SUCCESS){
 	            	   
-	            	   TextView tv = (TextView) findViewById(R.id.textView1);
+	            	   TextView tv = findViewById(R.id.textView1);
 	            	   // Reads what the screen shows rather than prayerText, so speech matches the
 	            	   // visible text.
 	            	   String test = tv.getText().toString();
@@ -269,9 +269,9 @@ protected void loadPrayer( int poradie) {
 	   }
 	
 	protected void showText(String text) {
-		TextView prayer = (TextView) findViewById(R.id.textView1);
+		TextView prayer = findViewById(R.id.textView1);
 		prayer.setText(text);
-		ScrollView sv = (ScrollView) findViewById(R.id.SCROLLER_ID);
+		ScrollView sv = findViewById(R.id.SCROLLER_ID);
 		// Resets the scroll position to the top so each new text starts at its beginning.
 		sv.requestFocus(View.FOCUS_UP);
 		sv.scrollTo(0, 0);
@@ -282,8 +282,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.display);
 	loadAd();
-	TextView prayer = (TextView) findViewById(R.id.textView1);
-	Button btndalsi = (Button) findViewById(R.id.btndalsi);
+	TextView prayer = findViewById(R.id.textView1);
+	Button btndalsi = findViewById(R.id.btndalsi);
 	Bundle extras = getIntent().getExtras();
 	// Starting position comes from the launching intent; with no extras, or no "number" key
 	// because getInt defaults to 0, it starts at 0.

@@ -67,7 +67,7 @@ TextToSpeech tts;
 	private void loadAd() {
 	   	 // Needs the layout already inflated, which is why onCreate calls this after
 	   	 // setContentView.
-	   	 AdView mAdView = (AdView) findViewById(R.id.adView);
+	   	 AdView mAdView = findViewById(R.id.adView);
 	 	    AdRequest adRequest = new AdRequest.Builder().build();
 	 	    mAdView.loadAd(adRequest);
 	}
@@ -251,7 +251,7 @@ protected void loadPrayer( int poradie) {
 	           public void onInit(int status) {
 	               if(status == TextToSpeech.SUCCESS){
 	            	   
-	            	   TextView tv = (TextView) findViewById(R.id.textView1);
+	            	   TextView tv = findViewById(R.id.textView1);
 	            	   // Uses the visible TextView content, so speech follows what is displayed.
 	            	   String test = tv.getText().toString();
 	            	   
@@ -264,9 +264,9 @@ protected void loadPrayer( int poradie) {
 	   }
 	
 	protected void showText(String text) {
-		TextView prayer = (TextView) findViewById(R.id.textView1);
+		TextView prayer = findViewById(R.id.textView1);
 		prayer.setText(text);
-		ScrollView sv = (ScrollView) findViewById(R.id.SCROLLER_ID);
+		ScrollView sv = findViewById(R.id.SCROLLER_ID);
 		// Scrolls back to the top so the new text is read from its start.
 		sv.requestFocus(View.FOCUS_UP);
 		sv.scrollTo(0, 0);
@@ -277,8 +277,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.display);
 	loadAd();
-	TextView prayer = (TextView) findViewById(R.id.textView1);
-	Button btndalsi = (Button) findViewById(R.id.btndalsi);
+	TextView prayer = findViewById(R.id.textView1);
+	Button btndalsi = findViewById(R.id.btndalsi);
 	Bundle extras = getIntent().getExtras();
 	// getInt returns 0 for a missing key, so a launch without "number" starts at 0.
 	prayerIndex = (extras != null) ? extras.getInt("number") : 0;

@@ -36,8 +36,8 @@ TextToSpeech tts;
 		loadAd();
 
 		// Create views
-		final TextView textView = (TextView) findViewById(R.id.textView1);
-		final Button button = (Button) findViewById(R.id.btndalsi);
+		final TextView textView = findViewById(R.id.textView1);
+		final Button button = findViewById(R.id.btndalsi);
 
 		// If the activity is restarted or new
 		final Bundle extras = getIntent().getExtras();
@@ -187,7 +187,7 @@ TextToSpeech tts;
 	 */
 	protected void showText(final String text) {
 		((TextView) findViewById(R.id.textView1)).setText(text);
-		final ScrollView mSc = (ScrollView) findViewById(R.id.SCROLLER_ID);
+		final ScrollView mSc = findViewById(R.id.SCROLLER_ID);
 		mSc.requestFocus(View.FOCUS_UP);
 		mSc.scrollTo(0, 0);
 	}
@@ -210,7 +210,7 @@ TextToSpeech tts;
 
 	private void loadAd() {
 		// initiate ads
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		final AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		adView.loadAd(adRequest);
