@@ -35,23 +35,23 @@ public class Bol extends Activity {
 	 */
 	protected void showPrayer(int number) {
 
-		int stringName = 0;
+		int stringId = 0;
 		String prayer = null;
 
-		if ((number == 0)) {
-			stringName = R.string.vmeneotca;
-		} else if ((number == -1)) {
-			stringName = R.string.minusovezrnko;
+		if (number == 0) {
+			stringId = R.string.vmeneotca;
+		} else if (number == -1) {
+			stringId = R.string.minusovezrnko;
 		} else if (number == 1) {
-			stringName = R.string.otcenas;
+			stringId = R.string.otcenas;
 		} else if (number == 2) {
-			stringName = R.string.hailMary01;
+			stringId = R.string.hailMary01;
 		} else if (number == 3) {
-			stringName = R.string.hailMary02;
+			stringId = R.string.hailMary02;
 		} else if (number == 4) {
-			stringName = R.string.hailMary03;
+			stringId = R.string.hailMary03;
 		} else if (number == 5) {
-			stringName = R.string.mystery1bolestny;
+			stringId = R.string.mystery1bolestny;
 		} else if (number == 6) {
 			prayer = getString(R.string.hail01);
 		} else if (number == 7) {
@@ -73,7 +73,7 @@ public class Bol extends Activity {
 		} else if (number == 15) {
 			prayer = getString(R.string.hail10);
 		} else if (number == 16) {
-			stringName = R.string.mystery2bolestny;
+			stringId = R.string.mystery2bolestny;
 		} else if (number == 17) {
 			prayer = getString(R.string.hail01);
 		} else if (number == 18) {
@@ -95,7 +95,7 @@ public class Bol extends Activity {
 		} else if (number == 26) {
 			prayer = getString(R.string.hail10);
 		} else if (number == 27) {
-			stringName = R.string.mystery3bolestny;
+			stringId = R.string.mystery3bolestny;
 		} else if (number == 28) {
 			prayer = getString(R.string.hail01);
 		} else if (number == 29) {
@@ -117,7 +117,7 @@ public class Bol extends Activity {
 		} else if (number == 37) {
 			prayer = getString(R.string.hail10);
 		} else if (number == 38) {
-			stringName = R.string.mystery4bolestny;
+			stringId = R.string.mystery4bolestny;
 		} else if (number == 39) {
 			prayer = getString(R.string.hail01);
 		} else if (number == 40) {
@@ -139,7 +139,7 @@ public class Bol extends Activity {
 		} else if (number == 48) {
 			prayer = getString(R.string.hail10);
 		} else if (number == 49) {
-			stringName = R.string.mystery5bolestny;
+			stringId = R.string.mystery5bolestny;
 		} else if (number == 50) {
 			prayer = getString(R.string.hail01);
 		} else if (number == 51) {
@@ -161,28 +161,28 @@ public class Bol extends Activity {
 		} else if (number == 59) {
 			prayer = getString(R.string.hail10);
 		} else if (number == 60) {
-			stringName = R.string.hailholyqueen;
+			stringId = R.string.hailholyqueen;
 		} else if (number == 61) {
 			// Leaves prayerText unchanged and finishes, so a following showText call displays the
 			// previous text.
-			Intent gotopin = new Intent(this, Fin.class);
-			startActivity(gotopin);
+			Intent intent = new Intent(this, Fin.class);
+			startActivity(intent);
 			finish();
 			return;
 		} else {
 			// Any step below -1 or above 61 lands here. The error text is set, but the activity
 			// opens Fin and finishes right away.
 			prayerText = getString(R.string.error);
-			Intent gotopin = new Intent(this, Fin.class);
-			startActivity(gotopin);
+			Intent intent = new Intent(this, Fin.class);
+			startActivity(intent);
 			finish();
 			return;
 		}
 
 		// Branches that only pick a resource id are resolved here, while the hail branches already
-		// hold text. Every path that leaves stringName at 0 has already returned.
+		// hold text. Every path that leaves stringId at 0 has already returned.
 		if (prayer == null) {
-			prayer = getString(stringName);
+			prayer = getString(stringId);
 		}
 		prayerText = prayer;
 	}

@@ -258,9 +258,9 @@ protected void loadPrayer( int poradie) {
 	            	   TextView tv = findViewById(R.id.textView1);
 	            	   // Reads what the screen shows rather than prayerText, so speech matches the
 	            	   // visible text.
-	            	   String test = tv.getText().toString();
+	            	   String text = tv.getText().toString();
 	            	   
-	            	   speakText(test);
+	            	   speakText(text);
 	            	   
 	                   
 	               }

@@ -253,9 +253,9 @@ protected void loadPrayer( int poradie) {
 	            	   
 	            	   TextView tv = findViewById(R.id.textView1);
 	            	   // Uses the visible TextView content, so speech follows what is displayed.
-	            	   String test = tv.getText().toString();
+	            	   String text = tv.getText().toString();
 	            	   
-	            	   speakText(test);
+	            	   speakText(text);
 	            	   
 	                   
 	               }

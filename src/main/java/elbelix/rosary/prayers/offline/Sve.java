@@ -90,7 +90,7 @@ TextToSpeech tts;
 			answerId = R.string.hailMary03;
 		}else if (pageIndex == 60) {
 			answerId = R.string.hailholyqueen;
-		} else if (pageIndex >= 5 && pageIndex <= (59)) {
+		} else if (pageIndex >= 5 && pageIndex <= 59) {
 			// Each decade is one mystery followed by ten Hail Marys
 			final int decadeIndex = pageIndex - 5;
 			// Pages 5..59 form five groups of 11: stage 0 is the mystery and stages 1..10 are the
@@ -187,9 +187,9 @@ TextToSpeech tts;
 	 */
 	protected void showText(final String text) {
 		((TextView) findViewById(R.id.textView1)).setText(text);
-		final ScrollView mSc = findViewById(R.id.SCROLLER_ID);
-		mSc.requestFocus(View.FOCUS_UP);
-		mSc.scrollTo(0, 0);
+		final ScrollView scrollView = findViewById(R.id.SCROLLER_ID);
+		scrollView.requestFocus(View.FOCUS_UP);
+		scrollView.scrollTo(0, 0);
 	}
 
 	@Override
@@ -217,10 +217,9 @@ TextToSpeech tts;
 	}
 
 	private void speakText(String targetText){
-		int mystrlen = targetText.length();
 		// Texts of 3900 characters or more are split into chunks and queued in order. Shorter text
 		// flushes anything already queued.
-		if (mystrlen >= 3900){
+		if (targetText.length() >= 3900){
  // get the text to speak
   int length = targetText.length();
 
@@ -287,8 +286,8 @@ TextToSpeech tts;
    public void onInit(int status) {
       if(status == TextToSpeech.SUCCESS){
 
-    	   String mys = ((TextView)findViewById(R.id.textView1)).getText().toString();
-		speakText(mys);
+    	   String text = ((TextView)findViewById(R.id.textView1)).getText().toString();
+		speakText(text);
       }
    }
 });
