@@ -26,8 +26,8 @@ public class StubBase extends Binder implements IInterface {
 
     @Override
     public boolean onTransact(int transaction, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above LAST_CALL_TRANSACTION belong to Binder's own transactions and go to Binder first. Lower
-        // codes must carry the matching interface token.
+        // Codes above LAST_CALL_TRANSACTION belong to Binder's own transactions and go to Binder
+        // first. Lower codes must carry the matching interface token.
         if (transaction > LAST_CALL_TRANSACTION) {
             if (super.onTransact(transaction, data, reply, flags)) {
                 return true;
